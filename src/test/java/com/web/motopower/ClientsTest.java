@@ -43,7 +43,7 @@ class ClientsTest extends ServiceTest {
     replyBody = "enviado";
     RequestMessageModel message = new RequestMessageModel();
     message.setMessage("hola asesor");
-    assertEquals("enviado", tsa.sendMesssageToAsesor(message, "ch-7").block());
+    assertEquals("enviado", tsa.sendMessageToAsesor(message, "ch-7").block());
     assertEquals("POST /channels/ch-7/messages", receivedPath);
     JSONAssert.assertEquals("{\"message\":\"hola asesor\","
         + "\"callbackUrl\":\"http://localhost:8080/motopower/webhook/response\"}", receivedBody, true);

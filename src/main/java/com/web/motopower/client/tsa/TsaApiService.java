@@ -8,5 +8,5 @@ import reactor.core.publisher.Mono;
  * Forwards a message to an agent channel.
  */
 public interface TsaApiService {
-    public Mono<String> sendMesssageToAsesor(RequestMessageModel data, String callbackId);
+    public Mono<String> sendMessageToAsesor(RequestMessageModel data, String callbackId);
 }

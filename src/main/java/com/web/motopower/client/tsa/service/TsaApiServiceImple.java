@@ -25,7 +25,7 @@ public class TsaApiServiceImple implements TsaApiService {
   private final Environment env;
 
   @Override
-  public Mono<String> sendMesssageToAsesor(RequestMessageModel data, String callbackId){
+  public Mono<String> sendMessageToAsesor(RequestMessageModel data, String callbackId){
     // Mutates the caller's object before sending.
     data.setCallbackUrl(env.getProperty("tsa.api.callback.url"));
     // Substitutes the callback id into the {channel} placeholder; an unset property throws here.
