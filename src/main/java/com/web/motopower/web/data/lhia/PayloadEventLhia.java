@@ -12,7 +12,7 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
-public class PayloadEvenLhia {
+public class PayloadEventLhia {
     private String message;
     /**
      * A Boolean wrapper, so it can be null as well as true or false; unboxing a null value throws.
