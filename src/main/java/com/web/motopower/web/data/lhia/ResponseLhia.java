@@ -9,10 +9,10 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 @NoArgsConstructor
 public class ResponseLhia {
+    private String response;
     /**
      * Lombok's setters and constructor store the list reference as given, without copying it.
      */
-    private String response;
     private List<LhiaProduct> listProductVectorial;
 
     @Data
