@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.HttpHeaders;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.reactive.server.WebTestClient;
@@ -48,8 +49,16 @@ public abstract class ServiceTest {
     RECEIVER.start();
   }
 
-  @Autowired
   protected WebTestClient web;
+
+  /**
+   * A new connection per request: the server can leave a reused connection unread when the
+   * previous response finished off its event loop, and the next request then hangs.
+   */
+  @Autowired
+  void useClient(WebTestClient client) {
+    web = client.mutate().defaultHeader(HttpHeaders.CONNECTION, "close").build();
+  }
 
   static String receiverUrl(String path) {
     return "http://127.0.0.1:" + RECEIVER.getAddress().getPort() + path;
